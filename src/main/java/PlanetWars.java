@@ -394,9 +394,9 @@ public class PlanetWars {
 	 */
 	private int sparableShips(Planet planet){
 		final int MINIMUM_SPACE_NECESSARY_FOR_1_SHIP = 1;
-		int attackingShipsAmount = numberOfShipsAttacking(planet) - (distanceOfNearestAttackingFleet(planet) * planet.GrowthRate());
+		long attackingShipsAmount = numberOfShipsAttacking(planet) - ((long) distanceOfNearestAttackingFleet(planet) * planet.GrowthRate());
 		attackingShipsAmount = (attackingShipsAmount > 0) ? attackingShipsAmount : 0;
-		int sparableSize = planet.NumShips() - MINIMUM_SPACE_NECESSARY_FOR_1_SHIP - attackingShipsAmount;
+		int sparableSize = (int) (planet.NumShips() - MINIMUM_SPACE_NECESSARY_FOR_1_SHIP - attackingShipsAmount);
 		return sparableSize;
 	}
 	/**

@@ -71,6 +71,16 @@ public class PlanetWarsTest {
 	}
 
 	@Test
+	public void spareShipsHoldBackOnlyWhatIncomingEnemiesNeed() {
+		for (int growth = 2; growth <= 3; growth++) {
+			PlanetWars pw = new PlanetWars("P 0 0 1 10 " + growth + "\nP 5 0 2 10 1\n");
+			assertEquals(Integer.valueOf(9), pw.planetsWithSpareFleets().get(pw.GetPlanet(0)));
+		}
+		PlanetWars pw = new PlanetWars("P 0 0 1 30 3\nP 5 0 2 10 1\nF 2 12 1 0 5 2\n");
+		assertEquals(Integer.valueOf(23), pw.planetsWithSpareFleets().get(pw.GetPlanet(0)));
+	}
+
+	@Test
 	public void printsOrdersAndEndsTheTurn() {
 		PlanetWars pw = new PlanetWars(STATE);
 		PrintStream out = System.out;
