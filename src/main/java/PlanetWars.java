@@ -518,7 +518,8 @@ public class PlanetWars {
 	
 	/**
 	 * Several home planets may join against one target, nearest first, each sending up to need +
-	 * 1. The inner loop stops once one send covers the need. totalShipsRemaining is read once per
+	 * 1, where the need counts the fleets already sent. The inner loop stops once one send covers
+	 * the need. totalShipsRemaining is read once per
 	 * outer pass.
 	 */
 	public void attackWithRemainingFederation( List<Planet> otherPlanets, List<Fleet> myFleets, List<Fleet> enemyFleets) {
@@ -533,7 +534,7 @@ public class PlanetWars {
 					List<Planet> homePlanets = remainingHomePlanets();
 					sortByDistance(planet, homePlanets);
 					for (Planet attacker : homePlanets) {
-						int neededToWin = shipsNeededToWin(attacker, planet, enemyFleets, myFleets);
+						int neededToWin = shipsNeededToWin(attacker, planet, enemyFleets, MyFleets());
 						neededToWin = (neededToWin > 0) ? neededToWin : 0;
 						Integer shipsToSend = planetsToSpareFleets.get(attacker);
 						if(neededToWin > 0 && 

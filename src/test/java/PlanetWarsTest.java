@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +79,16 @@ public class PlanetWarsTest {
 		}
 		PlanetWars pw = new PlanetWars("P 0 0 1 30 3\nP 5 0 2 10 1\nF 2 12 1 0 5 2\n");
 		assertEquals(Integer.valueOf(23), pw.planetsWithSpareFleets().get(pw.GetPlanet(0)));
+	}
+
+	@Test
+	public void federationStopsSendingToATargetOnceItIsCovered() {
+		PlanetWars.numberOfTurns = 2;
+		PlanetWars pw = new PlanetWars("P 0 0 1 40 3\nP 0 6 0 10 3\nP 0 20 0 10 3\nP 30 0 2 50 4\nF 1 11 0 1 6 5\n");
+		List<Attack> attacks = pw.attackOrders(pw.planetsWithSpareFleets());
+		assertEquals(1, attacks.size());
+		assertSame(pw.GetPlanet(2), attacks.get(0).otherPlanet);
+		assertEquals(11, attacks.get(0).ships);
 	}
 
 	@Test
