@@ -519,8 +519,7 @@ public class PlanetWars {
 	/**
 	 * Several home planets may join against one target, nearest first, each sending up to need +
 	 * 1, where the need counts the fleets already sent. The inner loop stops once one send covers
-	 * the need. totalShipsRemaining is read once per
-	 * outer pass.
+	 * the need. totalShipsRemaining is read once per outer pass.
 	 */
 	public void attackWithRemainingFederation( List<Planet> otherPlanets, List<Fleet> myFleets, List<Fleet> enemyFleets) {
 		boolean done = false;
