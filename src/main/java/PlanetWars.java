@@ -123,24 +123,24 @@ public class PlanetWars {
 	 * Returns Integer.MAX_VALUE for an empty list so such planets sort last. The average uses
 	 * integer division.
 	 */
-	private int averageDistanceToPlanets(Planet o1, List<Planet> planets){
+	private int averageDistanceToPlanets(Planet homePlanet, List<Planet> planets){
 		if(planets.size() == 0)
 			return Integer.MAX_VALUE;
 		int totalDistance = 0;
 		for (Planet planet : planets) {
-			totalDistance += distance(planet, o1);
+			totalDistance += distance(planet, homePlanet);
 		}
 		return totalDistance / planets.size();
 	}
 	/**
 	 * Integer.MAX_VALUE when the list is empty.
 	 */
-	private int minDistanceToPlanets(Planet o1, List<Planet> planets){
+	private int minDistanceToPlanets(Planet homePlanet, List<Planet> planets){
 		int minDistance = Integer.MAX_VALUE;
 		if(planets.size() > 0){
 			for (Planet planet : planets) {
-			 if( minDistance > distance(o1, planet)){
-				 minDistance = distance(o1, planet);
+			 if( minDistance > distance(homePlanet, planet)){
+				 minDistance = distance(homePlanet, planet);
 			 }
 			}
 			return minDistance;
@@ -233,8 +233,8 @@ public class PlanetWars {
 	 * The result is never below 0.
 	 */
 	private int shipsNeededToWin(Planet homePlanet, Planet target, List<Fleet> enemyFleets, List<Fleet> myFleets){
-		int closerEnemyPlanetShips = planetShips(enemyPlanetsCloserThan(homePlanet, target, EnemyPlanets()));
-		int closerMyPlanetShips = planetShips(enemyPlanetsCloserThan(homePlanet, target, MyPlanets()));
+		int closerEnemyPlanetShips = planetShips(planetsCloserThan(homePlanet, target, EnemyPlanets()));
+		int closerMyPlanetShips = planetShips(planetsCloserThan(homePlanet, target, MyPlanets()));
 		if(target.Owner() == 2){
 			int neededToWin = target.NumShips() 
 					+ (target.GrowthRate() * distance(target, homePlanet))
@@ -247,9 +247,9 @@ public class PlanetWars {
 				+ closerEnemyPlanetShips;
 		return (neededToWin > 0) ? neededToWin : 0;
 	}
-	private int planetShips(List<Planet> enemyPlanets){
+	private int planetShips(List<Planet> planets){
 		int ships = 0;
-		for (Planet planet : enemyPlanets) {
+		for (Planet planet : planets) {
 			ships += planet.NumShips();
 		}
 		return ships;
@@ -257,7 +257,7 @@ public class PlanetWars {
 	/**
 	 * Keeps planets strictly nearer the target than home is, never the target itself.
 	 */
-	private List<Planet> enemyPlanetsCloserThan(Planet homePlanet,
+	private List<Planet> planetsCloserThan(Planet homePlanet,
 			Planet target, List<Planet> planets) {
 		List<Planet> closerPlanets = new ArrayList<Planet>();
 		for (Planet planet : planets) {
@@ -562,9 +562,9 @@ public class PlanetWars {
 	 * subtracted. Example: neutral, growth 5 of max 5, distance 20 of diameter 40, 10 ships: 50 +
 	 * 100 - 10 = 140.
 	 */
-	private void sortByValue(List<Planet> enemyPlanets,
+	private void sortByValue(List<Planet> targets,
 			final List<Fleet> enemyFleets, final List<Fleet> myFleets) {
-		Collections.sort(enemyPlanets, new Comparator<Planet>() {
+		Collections.sort(targets, new Comparator<Planet>() {
 			public int compare(Planet p1, Planet p2) {
 				if (value(p1) < value(p2))
 					return 1;
