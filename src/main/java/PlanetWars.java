@@ -115,7 +115,7 @@ public class PlanetWars {
 			public int compare(Planet o1, Planet o2) {
 				int average1 = averageDistanceToPlanets(o1, enemyPlanets);
 				int average2 = averageDistanceToPlanets(o2, enemyPlanets);
-				return new Integer(average1).compareTo(new Integer(average2));
+				return Integer.compare(average1, average2);
 			}
 		});
 	}
@@ -234,7 +234,6 @@ public class PlanetWars {
 	 */
 	private int shipsNeededToWin(Planet homePlanet, Planet target, List<Fleet> enemyFleets, List<Fleet> myFleets){
 		int closerEnemyPlanetShips = planetShips(planetsCloserThan(homePlanet, target, EnemyPlanets()));
-		int closerMyPlanetShips = planetShips(planetsCloserThan(homePlanet, target, MyPlanets()));
 		if(target.Owner() == 2){
 			int neededToWin = target.NumShips() 
 					+ (target.GrowthRate() * distance(target, homePlanet))
