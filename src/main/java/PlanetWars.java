@@ -495,17 +495,17 @@ public class PlanetWars {
 					List<Planet> closeAttackable = closerThan(homePlanet, attackable, maximumDistanceBetweenAnyTwoPlanets()/2);
 					sortByValue(closeAttackable, enemyFleets,myFleets);
 					if(closeAttackable.size() > 0){
-						Planet closest = closeAttackable.get(0);
+						Planet target = closeAttackable.get(0);
 						// Skip targets whose garrison exceeds every spare ship left this turn.
-						if((closest.NumShips() > totalShipRemainingToBeOrdered())){
+						if((target.NumShips() > totalShipRemainingToBeOrdered())){
 							continue;
 						}
-						int neededToWin = shipsNeededToWin(homePlanet, closest, enemyFleets, myFleets);
+						int neededToWin = shipsNeededToWin(homePlanet, target, enemyFleets, myFleets);
 						if(neededToWin > 0 && neededToWin < totalShips(1) /3){
 							Integer shipsToSend = planetsToSpareFleets.get(homePlanet);
 							if (shipsToSend > neededToWin +1){
 								shipsToSend = neededToWin+1;
-								addAttack(homePlanet, closest, shipsToSend);
+								addAttack(homePlanet, target, shipsToSend);
 								orderWasIssued = true;
 							}
 						}
